@@ -73,7 +73,7 @@ public class ScreensTest {
 		assertTrue(texts.contains(menu.getString(R.string.widget_detail)));
 	}
 
-	static String texts(View view) {
+	private static String texts(View view) {
 		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
