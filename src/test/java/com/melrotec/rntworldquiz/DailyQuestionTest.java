@@ -52,8 +52,9 @@ public class DailyQuestionTest {
 	private final ShadowNotificationManager notifications =
 			shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
-	private static String text(View widget, int id) {
-		return ((TextView) widget.findViewById(id)).getText().toString();
+	/** Places the widget on the home screen, which runs MyWidgetProvider.onUpdate, and returns its view. */
+	private View placeWidget() {
+		return homeScreen.getViewFor(homeScreen.createWidget(MyWidgetProvider.class, R.layout.widget_layout));
 	}
 
 	@Test
@@ -65,9 +66,8 @@ public class DailyQuestionTest {
 		assertEquals(R.xml.widget_info, receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
 		assertEquals(MyAlarmService.class.getName(), packages.resolveService(new Intent(context, MyAlarmService.class), 0).serviceInfo.name);
 
-		int widget = homeScreen.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
-		View view = homeScreen.getViewFor(widget);
-		assertEquals("Q1:Which is the tallest animal in the world?", text(view, R.id.widget_textview));
+		View view = placeWidget();
+		assertEquals("Q1:Which is the tallest animal in the world?", QuizScreenTest.text(view, R.id.widget_textview));
 
 		view.findViewById(R.id.widget_textview).performClick();
 		Intent opened = shadowOf(context).getNextStartedActivity();
@@ -95,17 +95,17 @@ public class DailyQuestionTest {
 
 	@Test
 	public void alarmTakesTheNextQuestionOnceADay() {
-		View widget = homeScreen.getViewFor(homeScreen.createWidget(MyWidgetProvider.class, R.layout.widget_layout));
+		View widget = placeWidget();
 		runAlarm();
-		assertEquals("Q1. Which is the tallest animal in the world?", text(widget, R.id.widget_textview));
-		assertEquals("New Question", text(widget, R.id.widget_title));
+		assertEquals("Q1. Which is the tallest animal in the world?", QuizScreenTest.text(widget, R.id.widget_textview));
+		assertEquals("New Question", QuizScreenTest.text(widget, R.id.widget_title));
 		assertEquals("New Question", notifications.getNotification(1).tickerText.toString());
 		assertEquals(5, shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getIntExtra("quizType", 0));
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), daily.getInt("date", 0));
 
 		daily.edit().putInt("date", 0).commit();
 		runAlarm();
-		assertEquals("Q2. In which city is this clock tower? ", text(widget, R.id.widget_textview));
+		assertEquals("Q2. In which city is this clock tower? ", QuizScreenTest.text(widget, R.id.widget_textview));
 		assertEquals(2, daily.getInt("Qnumber", 0));
 		assertEquals(5, daily.getInt("Qcategory", 0));
 		assertEquals(1, daily.getInt("Qlevel", 0));
@@ -115,13 +115,13 @@ public class DailyQuestionTest {
 		runAlarm();
 		assertEquals(2, daily.getInt("Qnumber", 0));
 		assertEquals(2, daily.getInt("5_1", 0));
-		assertEquals("Q2. In which city is this clock tower? ", text(widget, R.id.widget_textview));
+		assertEquals("Q2. In which city is this clock tower? ", QuizScreenTest.text(widget, R.id.widget_textview));
 		assertEquals(0, notifications.size());
 	}
 
 	@Test
 	public void usedUpDailyQuestionsFallBackToARandomLevelQuestion() {
-		View widget = homeScreen.getViewFor(homeScreen.createWidget(MyWidgetProvider.class, R.layout.widget_layout));
+		View widget = placeWidget();
 		daily.edit().putInt("5_1", 5).putInt("Qnumber", 5).putInt("date", 0).commit();
 		runAlarm();
 		int number = daily.getInt("Qnumber", 0);
@@ -131,7 +131,7 @@ public class DailyQuestionTest {
 		assertEquals(6, daily.getInt("5_1", 0));
 		String question = new Question(context).getQuestion(number, category, level)[1];
 		String shown = question.contains("[") ? question.substring(0, question.lastIndexOf("[")) : question;
-		assertEquals("Q6. " + shown, text(widget, R.id.widget_textview));
+		assertEquals("Q6. " + shown, QuizScreenTest.text(widget, R.id.widget_textview));
 		assertEquals(1, notifications.size());
 
 		runAlarm();
@@ -142,11 +142,11 @@ public class DailyQuestionTest {
 
 	@Test
 	public void dailyScreenShowsTheStoredPickWithoutTimerOrScore() {
-		View widget = homeScreen.getViewFor(homeScreen.createWidget(MyWidgetProvider.class, R.layout.widget_layout));
+		View widget = placeWidget();
 		((TextView) widget.findViewById(R.id.widget_title)).setText("New Question");
 		daily.edit().putInt("Qnumber", 3).putInt("Qcategory", 1).putInt("Qlevel", 2).putInt("5_1", 7).commit();
 		QuizScreen quiz = QuizScreenTest.open(QuizConfig.DAILY, 1);
-		assertEquals("Daily Question", text(widget, R.id.widget_title));
+		assertEquals("Daily Question", QuizScreenTest.text(widget, R.id.widget_title));
 		assertEquals("Daily Question", QuizScreenTest.text(quiz, R.id.textView_Type));
 		assertEquals("Q7. What is the capital of Brazil?", QuizScreenTest.text(quiz, R.id.textView_Question));
 		assertEquals(View.INVISIBLE, quiz.findViewById(R.id.chronometer).getVisibility());

@@ -2,7 +2,6 @@ package com.melrotec.rntworldquiz;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,8 +42,12 @@ public class QuizScreenTest {
 		return Robolectric.buildActivity(QuizScreen.class, intent).setup().get();
 	}
 
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	static int resId(Drawable drawable) {
@@ -119,8 +122,8 @@ public class QuizScreenTest {
 		throw new AssertionError(drawable);
 	}
 
-	static int corner(ImageButton button) {
-		return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(0, 0);
+	static int pixel(ImageButton button, int x, int y) {
+		return ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(x, y);
 	}
 
 	@Test
@@ -141,8 +144,8 @@ public class QuizScreenTest {
 		submit(quiz);
 		Bitmap correct = BitmapFactory.decodeResource(quiz.getResources(), R.drawable.image_correct);
 		Bitmap flag = BitmapFactory.decodeResource(quiz.getResources(), R.drawable.flag_japan);
-		assertEquals(correct.getPixel(0, 0), corner(right));
-		assertEquals(flag.getPixel(0, 0), ((BitmapDrawable) right.getDrawable()).getBitmap().getPixel(flag.getWidth() - 1, flag.getHeight() - 1));
+		assertEquals(correct.getPixel(0, 0), pixel(right, 0, 0));
+		assertEquals(flag.getPixel(0, 0), pixel(right, flag.getWidth() - 1, flag.getHeight() - 1));
 		assertFalse(wrong.isEnabled());
 		assertEquals("Score: 1/1", text(quiz, R.id.textView_Score));
 
@@ -152,15 +155,15 @@ public class QuizScreenTest {
 		wrong.performClick();
 		submit(quiz);
 		Bitmap wrongMark = BitmapFactory.decodeResource(quiz.getResources(), R.drawable.image_wrong);
-		assertEquals(wrongMark.getPixel(0, 0), corner(wrong));
-		assertEquals(correct.getPixel(0, 0), corner(right));
+		assertEquals(wrongMark.getPixel(0, 0), pixel(wrong, 0, 0));
+		assertEquals(correct.getPixel(0, 0), pixel(right, 0, 0));
 		assertEquals("Score: 1/2", text(quiz, R.id.textView_Score));
 	}
 
-	/** Answers the current countries level 1 question after the given seconds. */
-	static void answer(QuizScreen quiz, String[] answers, int index, boolean right, int seconds) {
+	/** Answers the current countries level 1 question, right or wrong, after the given seconds, then moves on. */
+	static void answer(QuizScreen quiz, int index, boolean right, int seconds) {
 		idleMainLooper(seconds, TimeUnit.SECONDS);
-		radio(quiz, answers[index], right).performClick();
+		radio(quiz, LEVEL1[index], right).performClick();
 		submit(quiz);
 		submit(quiz);
 	}
@@ -170,19 +173,19 @@ public class QuizScreenTest {
 	@Test
 	public void levelEndSavesTheHighScoreAndShowsTheTimes() {
 		QuizScreen quiz = open(QuizConfig.COUNTRIES, 1);
-		answer(quiz, LEVEL1, 0, true, 3);
-		answer(quiz, LEVEL1, 1, false, 1);
-		answer(quiz, LEVEL1, 2, true, 5);
+		answer(quiz, 0, true, 3);
+		answer(quiz, 1, false, 1);
+		answer(quiz, 2, true, 5);
 		for (int i = 3; i < 10; i++) {
-			answer(quiz, LEVEL1, i, true, 4);
+			answer(quiz, i, true, 4);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("Your Score: 9", ((TextView) dialog.findViewById(R.id.textView_NewScore)).getText().toString());
-		assertEquals("HighScore: 9", ((TextView) dialog.findViewById(R.id.textView_HighScore)).getText().toString());
-		assertEquals("Fastest  : 3 seconds", ((TextView) dialog.findViewById(R.id.textView_Fastest)).getText().toString());
-		assertEquals("Slowest  : 5 seconds", ((TextView) dialog.findViewById(R.id.textView_Slowest)).getText().toString());
-		assertEquals("Average  : 4 seconds", ((TextView) dialog.findViewById(R.id.textView_Average)).getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Your Score: 9", text(dialog, R.id.textView_NewScore));
+		assertEquals("HighScore: 9", text(dialog, R.id.textView_HighScore));
+		assertEquals("Fastest  : 3 seconds", text(dialog, R.id.textView_Fastest));
+		assertEquals("Slowest  : 5 seconds", text(dialog, R.id.textView_Slowest));
+		assertEquals("Average  : 4 seconds", text(dialog, R.id.textView_Average));
 		assertEquals(9, quiz.getSharedPreferences("com.melrotec.rntworldquiz", 0).getInt("1_1", 0));
 
 		dialog.findViewById(R.id.button_share).performClick();
@@ -199,11 +202,11 @@ public class QuizScreenTest {
 
 		QuizScreen again = open(QuizConfig.COUNTRIES, 1);
 		for (int i = 0; i < 10; i++) {
-			answer(again, LEVEL1, i, i == 0, 2);
+			answer(again, i, i == 0, 2);
 		}
-		dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Your Score: 1", ((TextView) dialog.findViewById(R.id.textView_NewScore)).getText().toString());
-		assertEquals("HighScore: 9", ((TextView) dialog.findViewById(R.id.textView_HighScore)).getText().toString());
+		dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Your Score: 1", text(dialog, R.id.textView_NewScore));
+		assertEquals("HighScore: 9", text(dialog, R.id.textView_HighScore));
 		assertEquals(9, quiz.getSharedPreferences("com.melrotec.rntworldquiz", 0).getInt("1_1", 0));
 		dialog.findViewById(R.id.button_exit).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
