@@ -126,6 +126,7 @@ public class MyAlarmService extends Service{
 		remoteViews.setOnClickPendingIntent(R.id.widget_textview, pendingintent);
 		
     	AppWidgetManager.getInstance(getBaseContext()).updateAppWidget(cn, remoteViews);
+    	stopSelf(startId);
     	
     }
 	

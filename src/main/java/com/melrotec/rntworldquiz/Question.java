@@ -78,63 +78,67 @@ public class Question {
 			
 		}
 		
-		boolean found = false;
-		int currentQuesIndex=0;
-		int eventType = xpp.next();
-		while (eventType != XmlPullParser.END_DOCUMENT && !found) {		
-			switch(eventType){ 
-				default:
-					break;
-				case XmlPullParser.START_TAG:					
-					if (xpp.getName().equalsIgnoreCase("Ques"))
-					{
-						currentQuesIndex++;
-						// quesIndex is 1-based, so the first <Ques> counts as 1. A value of 0 or
-						// above the count finds nothing.
-						if (currentQuesIndex == quesIndex)
+		try {
+			boolean found = false;
+			int currentQuesIndex=0;
+			int eventType = xpp.next();
+			while (eventType != XmlPullParser.END_DOCUMENT && !found) {		
+				switch(eventType){ 
+					default:
+						break;
+					case XmlPullParser.START_TAG:					
+						if (xpp.getName().equalsIgnoreCase("Ques"))
 						{
-							// Relies on each of the seven children being a start tag directly
-							// followed by its text. Any other event order misreads the fields.
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[1] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+							currentQuesIndex++;
+							// quesIndex is 1-based, so the first <Ques> counts as 1. A value of 0 or
+							// above the count finds nothing.
+							if (currentQuesIndex == quesIndex)
+							{
+								// Relies on each of the seven children being a start tag directly
+								// followed by its text. Any other event order misreads the fields.
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[1] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[2] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[2] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[3] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[3] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[4] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[4] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[5] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[5] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[6] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[6] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
 							
-							xpp.next();//Move to inner tag
-							xpp.next(); //Move to text
-							questionData[0] = xpp.getText();
-							xpp.nextTag(); //Move to end tag
-							found = true;
+								xpp.next();//Move to inner tag
+								xpp.next(); //Move to text
+								questionData[0] = xpp.getText();
+								xpp.nextTag(); //Move to end tag
+								found = true;
+							}
 						}
-					}
-					break;
+						break;
+				}
+				eventType = xpp.next();
 			}
-			eventType = xpp.next();
+		} finally {
+			xpp.close();
 		}
 		return questionData;
 	}

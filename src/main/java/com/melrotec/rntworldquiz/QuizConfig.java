@@ -108,26 +108,30 @@ public class QuizConfig {
 			
 		}
 		int totalQues = 0;
-		// Moves past START_DOCUMENT, so the loop examines the root tag as well.
-		xpp.next();
-		int eventType = xpp.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {		
-			switch(eventType){ 
-				case XmlPullParser.START_TAG:					
-					// Counts every exact-case "Ques" start tag at any depth.
-					if (xpp.getName().equals("Ques"))
-					{
-						totalQues++;						
-					}
+		try {
+			// Moves past START_DOCUMENT, so the loop examines the root tag as well.
+			xpp.next();
+			int eventType = xpp.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {		
+				switch(eventType){ 
+					case XmlPullParser.START_TAG:					
+						// Counts every exact-case "Ques" start tag at any depth.
+						if (xpp.getName().equals("Ques"))
+						{
+							totalQues++;						
+						}
+						eventType = xpp.next();
+						break;
+					case XmlPullParser.END_TAG:
+						eventType = xpp.next();
+						break;
+				default:
 					eventType = xpp.next();
 					break;
-				case XmlPullParser.END_TAG:
-					eventType = xpp.next();
-					break;
-			default:
-				eventType = xpp.next();
-				break;
+				}
 			}
+		} finally {
+			xpp.close();
 		}
 		
 		return totalQues;

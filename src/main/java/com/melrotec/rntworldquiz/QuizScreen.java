@@ -185,18 +185,23 @@ public class QuizScreen extends Activity {
 	}
 	@Override
 	public void onPause() {
-		// For example, 12 s on the clock gives pauseTime -12000 and elapsedTime 12000.
-		pauseTime = mStopWatch.getBase() - SystemClock.elapsedRealtime();
-		mStopWatch.stop();
-		elapsedTime = pauseTime*-1;
+		// For example, 12 s on the clock gives pauseTime -12000 and elapsedTime 12000. While a
+		// result is shown the clock is already stopped at the submission, so nothing changes.
+		if (!answerSubmitted) {
+			pauseTime = mStopWatch.getBase() - SystemClock.elapsedRealtime();
+			mStopWatch.stop();
+			elapsedTime = pauseTime*-1;
+		}
 		super.onPause();
 	}
 	@Override
 	public void onResume() {
 		// Moves the base 12000 ms into the past in that example, so the clock resumes at the same
-		// reading.
-		mStopWatch.setBase(SystemClock.elapsedRealtime() + pauseTime);
-		mStopWatch.start();
+		// reading. next restarts the clock after a result.
+		if (!answerSubmitted) {
+			mStopWatch.setBase(SystemClock.elapsedRealtime() + pauseTime);
+			mStopWatch.start();
+		}
 		super.onResume();
 	}
 	/**
@@ -574,6 +579,9 @@ public class QuizScreen extends Activity {
 		mScroll.fullScroll(ScrollView.FOCUS_UP);		
 	}
 	private void resetImgOptions() {
+		if (buttonOptionSubmitted != null) {
+			buttonOptionSubmitted.clearColorFilter();
+		}
 		buttonOption1.setEnabled(true);
 		buttonOption2.setEnabled(true);
 		buttonOption3.setEnabled(true);
