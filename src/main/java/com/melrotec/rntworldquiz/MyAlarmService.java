@@ -132,7 +132,6 @@ public class MyAlarmService extends Service{
 	
 	public void updateNotification()
 	{
-		getApplicationContext();
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification n = new Notification(R.drawable.icon, "New Question",

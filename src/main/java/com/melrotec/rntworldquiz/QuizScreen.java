@@ -298,7 +298,7 @@ public class QuizScreen extends Activity {
 				maxValue = (int) mTimeScore[i];
 			}
 		}
-		return (int)maxValue/1000;
+		return maxValue/1000;
 	}
 	/**
 	 * Slot 0 seeds the minimum. Empty zero slots after it are ignored.
@@ -310,7 +310,7 @@ public class QuizScreen extends Activity {
 				minValue = (int) mTimeScore[i];
 			}
 		}
-		return (int) (int)minValue/1000;
+		return minValue/1000;
 	}		
 	/**
 	 * Sums the recorded times and divides by the number of correct answers. For example, 27500 ms
@@ -323,7 +323,7 @@ public class QuizScreen extends Activity {
 				mTotalTime += mTimeScore[i];
 			}
 		}
-		return (quesAnsweredCorrect > 0) ? (int)mTotalTime/quesAnsweredCorrect/1000 : 0;
+		return (quesAnsweredCorrect > 0) ? mTotalTime/quesAnsweredCorrect/1000 : 0;
 	}	
 	/**
 	 * The time for this answer is the growth of the cumulative elapsedTime since the last
@@ -409,8 +409,7 @@ public class QuizScreen extends Activity {
 	 * so a mutable ARGB_8888 copy is made before the Canvas draws the mark at its top-left corner.
 	 */
 	private void overlayImage_Correct(ImageButton imgBtn) {
-		Integer tagId = (Integer) imgBtn.getTag();	
-		int resID = (int) tagId;
+		int resID = (Integer) imgBtn.getTag();
 		
 		Bitmap bottomImage = BitmapFactory.decodeResource(getResources(), resID).copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap topImage = BitmapFactory.decodeResource(getResources(), R.drawable.image_correct);
@@ -422,8 +421,7 @@ public class QuizScreen extends Activity {
 	}
 
 	private void overlayImage_Wrong(ImageButton imgBtn) {
-		Integer tagId = (Integer) imgBtn.getTag();
-		int resID = (int) tagId;
+		int resID = (Integer) imgBtn.getTag();
 		
 		Bitmap bottomImage = BitmapFactory.decodeResource(getResources(), resID).copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap topImage = BitmapFactory.decodeResource(getResources(), R.drawable.image_wrong);

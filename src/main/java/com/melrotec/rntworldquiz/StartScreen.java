@@ -17,9 +17,8 @@ public class StartScreen extends Activity implements View.OnClickListener {
 		SharedPreferences myPrefs = this.getSharedPreferences("com.melrotec.rntworldquiz", MODE_PRIVATE);
 		// The flag is absent on the first launch and reads false, so the defaults below are
 		// written only once.
-		Boolean test = myPrefs.getBoolean("EXISTS", false);
 		// First run: initialise every stored score to -1
-		if(test == false){
+		if(!myPrefs.getBoolean("EXISTS", false)){
 			SharedPreferences.Editor prefsPrivateEditor = myPrefs.edit();
 			// Keys follow "row_column" for a 4 by 5 grid, from "1_1" to "4_5".
 			prefsPrivateEditor.putInt("1_1", -1);
