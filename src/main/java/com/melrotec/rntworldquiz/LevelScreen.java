@@ -92,19 +92,19 @@ public class LevelScreen extends Activity implements OnClickListener {
 			default:
 				break;
 			case R.id.button_level1:
-				 bundle.putInt("level", 1);
+				 bundle.putInt("level", QuizConfig.LEVEL1);
 				break;
 			case R.id.button_level2:
-				 bundle.putInt("level", 2);
+				 bundle.putInt("level", QuizConfig.LEVEL2);
 				break;
 			case R.id.button_level3:
-				 bundle.putInt("level", 3);
+				 bundle.putInt("level", QuizConfig.LEVEL3);
 				break;
 			case R.id.button_level4:
-				 bundle.putInt("level", 4);
+				 bundle.putInt("level", QuizConfig.LEVEL4);
 				break;
 			case R.id.button_level5:
-				 bundle.putInt("level", 5);
+				 bundle.putInt("level", QuizConfig.LEVEL5);
 				break;	
 		  }
 		  i.putExtras(bundle);

@@ -40,10 +40,9 @@ public class MyAlarmService extends Service{
 		super.onStart(intent, startId);
 		Calendar mCalendar = Calendar.getInstance();
 		Random myRandom = new Random(System.currentTimeMillis());
-		// Always the daily set (QuizConfig.DAILY), level 1, so the progress counter lives under
-		// key "5_1".
-		int mCategory = 5;
-		int mLevel = 1;
+		// Always the daily set, level 1, so the progress counter lives under key "5_1".
+		int mCategory = QuizConfig.DAILY;
+		int mLevel = QuizConfig.LEVEL1;
 		int mTotalQuestion = new QuizConfig(getBaseContext()).getTotalQuestion(mCategory, mLevel);
 		int i=1, j = mCategory, k = mLevel;
 		Bundle bundle = new Bundle();

@@ -64,9 +64,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		// Must use the same service intent and request code as onDisabled, so that cancel matches
 		// this alarm.
 		mAlarmIntent = PendingIntent.getService(context, 0, new Intent(context, MyAlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT);
-		// The interval is 24 * 3600 * 1000 = 86,400,000 ms, one day. Each onUpdate schedules it
-		// again.
-		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (24 * 3600 * 1000), mAlarmIntent); 
+		// Repeats once a day. Each onUpdate schedules it again.
+		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mAlarmIntent); 
 		
 	}
 

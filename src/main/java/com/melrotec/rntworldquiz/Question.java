@@ -54,24 +54,24 @@ public class Question {
 			default:
 				xpp = res.getXml(R.xml.countries_data_1);
 				break;
-			case 1:
+			case QuizConfig.COUNTRIES:
 				// getIdentifier returns 0 for an unknown name, and getXml(0) then throws.
 				resid = res.getIdentifier("countries_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 2:
+			case QuizConfig.FLAGS:
 				resid = res.getIdentifier("flags_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 3:
+			case QuizConfig.MONUMENTS:
 				resid = res.getIdentifier("known_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 4:
+			case QuizConfig.MISC:
 				resid = res.getIdentifier("misc_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 5:
+			case QuizConfig.DAILY:
 				resid = res.getIdentifier("daily_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;

@@ -85,23 +85,23 @@ public class QuizConfig {
 			default:
 				xpp = res.getXml(R.xml.countries_data_1);
 				break;
-			case 1:
+			case COUNTRIES:
 				resid = res.getIdentifier("countries_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 2:
+			case FLAGS:
 				resid = res.getIdentifier("flags_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 3:
+			case MONUMENTS:
 				resid = res.getIdentifier("known_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 4:
+			case MISC:
 				resid = res.getIdentifier("misc_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;
-			case 5:
+			case DAILY:
 				resid = res.getIdentifier("daily_data_"+Integer.toString(level), "xml", "com.melrotec.rntworldquiz");
 				xpp = res.getXml(resid);
 				break;

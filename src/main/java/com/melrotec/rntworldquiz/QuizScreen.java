@@ -90,7 +90,7 @@ public class QuizScreen extends Activity {
 		quizType = extras.getInt("quizType");
 		quizLevel = extras.getInt("level");
 		// A missing or non-positive level falls back to level 1.
-		quizLevel = (quizLevel > 0) ? quizLevel : 1;
+		quizLevel = (quizLevel > 0) ? quizLevel : QuizConfig.LEVEL1;
 		
 		// totalQues must be known before nextQuestion, which loads nothing once the index passes
 		// it.
@@ -100,19 +100,19 @@ public class QuizScreen extends Activity {
 		// Display type of quiz and current level
 		TextView textQuizType = (TextView) findViewById(R.id.textView_Type);
 		switch (quizType) {
-			case 1:
+			case QuizConfig.COUNTRIES:
 				textQuizType.setText("Countries: " + quizLevel);
 				break;
-			case 2:
+			case QuizConfig.FLAGS:
 				textQuizType.setText("Flags: " + quizLevel);
 				break;
-			case 3:
+			case QuizConfig.MONUMENTS:
 				textQuizType.setText("Monuments: " + quizLevel);
 				break;
-			case 4:
+			case QuizConfig.MISC:
 				textQuizType.setText("Miscellaneous: " + quizLevel);
 				break;				
-			case 5:
+			case QuizConfig.DAILY:
 				textQuizType.setText("Daily Question");
 				break;				
 			default:
@@ -149,7 +149,7 @@ public class QuizScreen extends Activity {
 		mStopWatch.start();
 
 		// The daily question has no score or timing, so the timer and score are hidden.
-		if (quizType == 5) {
+		if (quizType == QuizConfig.DAILY) {
 			dailyQSettings();
 		}
 	}
@@ -174,7 +174,7 @@ public class QuizScreen extends Activity {
 	 */
 	public void onStop() {
 		switch (quizType){
-			case 5:
+			case QuizConfig.DAILY:
 				finish();
 				break;
 			default:
@@ -274,7 +274,7 @@ public class QuizScreen extends Activity {
 		Button button_exit= (Button) dialog.findViewById(R.id.button_exit);
 		button_exit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -503,7 +503,7 @@ public class QuizScreen extends Activity {
 		public void onClick(View v) {
 			if (answerSubmitted == true) {
 				switch(quizType) {
-					case 5: 
+					case QuizConfig.DAILY: 
 						finish();
 						break;
 					default:
@@ -536,7 +536,7 @@ public class QuizScreen extends Activity {
 				elapsedTime = pauseTime*-1; //Total time taken (when "next" button is pressed)
 				
 				switch(quizType) {
-					case 5:
+					case QuizConfig.DAILY:
 						buttonSubmitAnswer.setText(R.string.done);
 						break;
 					default:
@@ -546,7 +546,7 @@ public class QuizScreen extends Activity {
 				answerSubmitted = true;
 				// Type "3" questions use the four image buttons, and all others use the radio
 				// group.
-				if (quesType.equalsIgnoreCase("3")){
+				if (quesType.equalsIgnoreCase(QuizConfig.QTEXT_OIMG)){
 					checkAnswerImgOptions();
 				}
 				else{
@@ -618,10 +618,10 @@ public class QuizScreen extends Activity {
 		if (currentQuesIndex <= totalQues) {
 			Question mQuestion = new Question(QuizScreen.this);
 			String[] questionData;
-			if (typeOfQuiz == 5) {
+			if (typeOfQuiz == QuizConfig.DAILY) {
 				SharedPreferences myDailyPrefs = getSharedPreferences("DailyQuestion", MODE_PRIVATE);
 				int dailyQuesNum = myDailyPrefs.getInt("Qnumber", 1);
-				questionData = mQuestion.getQuestion(dailyQuesNum, myDailyPrefs.getInt("Qcategory", 5), myDailyPrefs.getInt("Qlevel", 1));
+				questionData = mQuestion.getQuestion(dailyQuesNum, myDailyPrefs.getInt("Qcategory", QuizConfig.DAILY), myDailyPrefs.getInt("Qlevel", QuizConfig.LEVEL1));
 				// A daily question takes its number, category and level from "DailyQuestion", and
 				// its displayed number from "5_1".
 				currentQuesIndex = myDailyPrefs.getInt("5_1", 1);
@@ -647,7 +647,7 @@ public class QuizScreen extends Activity {
 			}
 			quesType = questionData[0];
 			
-			if (questionData[0].equalsIgnoreCase("3")) {
+			if (questionData[0].equalsIgnoreCase(QuizConfig.QTEXT_OIMG)) {
 				TableRow tblRow = (TableRow) findViewById(R.id.tableRow_radiogroup);
 				tblRow.setVisibility(View.GONE);
 				
@@ -696,7 +696,7 @@ public class QuizScreen extends Activity {
 				TableRow tblRow4 = (TableRow) findViewById(R.id.tableRow_radiogroup);
 				tblRow4.setVisibility(View.VISIBLE);
 							
-				if (questionData[0].equalsIgnoreCase("2")) {
+				if (questionData[0].equalsIgnoreCase(QuizConfig.QIMG_OTEXT)) {
 					tblRow3.setVisibility(View.VISIBLE);
 					// For type "2", the text after the last "[" and before the last "]" names the
 					// picture. "Which city is this? [pic]" shows image "pic" and the text "Which
@@ -741,7 +741,7 @@ public class QuizScreen extends Activity {
       		inflater.inflate(R.menu.options_menu, menu);
       		
           	// Restarting does not apply to the daily question.
-          	if (quizType == 5){
+          	if (quizType == QuizConfig.DAILY){
           		menu.removeItem(R.id.restart);
           	}
       		break;
@@ -758,21 +758,20 @@ public class QuizScreen extends Activity {
 			case R.id.level:
 				// A daily question returns to MenuScreen directly instead of passing a result
 				// back.
-				if (quizType == 5) {
+				if (quizType == QuizConfig.DAILY) {
 					finish();
 					Intent intent = new Intent(this, MenuScreen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}
 				else{					
-					// The caller is given 1 for levels and -1 for exit. -1 is the value of
-					// RESULT_OK.
+					// The caller is given 1 for levels and RESULT_OK for exit.
 					setResult(1);
 					finish();
 				}
 				break;
 			case R.id.exit:
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			default:
@@ -820,7 +819,7 @@ public class QuizScreen extends Activity {
 				finish();
 				break;
 			case R.id.exit:
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			default:
