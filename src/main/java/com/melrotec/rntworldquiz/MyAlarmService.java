@@ -44,7 +44,7 @@ public class MyAlarmService extends Service{
 		int mCategory = QuizConfig.DAILY;
 		int mLevel = QuizConfig.LEVEL1;
 		int mTotalQuestion = new QuizConfig(getBaseContext()).getTotalQuestion(mCategory, mLevel);
-		int i=1, j = mCategory, k = mLevel;
+		int dailyQuesNum=1, typeOfQuiz = mCategory, level = mLevel;
 		Bundle bundle = new Bundle();
 		
 		RemoteViews remoteViews = new RemoteViews(getBaseContext().getPackageName(), R.layout.widget_layout);
@@ -60,35 +60,35 @@ public class MyAlarmService extends Service{
 		
     	SharedPreferences myDailyPrefs = getBaseContext().getApplicationContext().getSharedPreferences("DailyQuestion", Context.MODE_PRIVATE);
     	Editor editor = myDailyPrefs.edit();
-    	i = myDailyPrefs.getInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), 0);
+    	dailyQuesNum = myDailyPrefs.getInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), 0);
     	// "date" holds the day of month of the last run. The default 32 never equals a real day,
     	// so the first run always counts as new. A new question is taken only while the counter is
     	// below the total, e.g. 3 of 10 becomes 4.
-    	if (myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DAY_OF_MONTH) && i < mTotalQuestion)
+    	if (myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DAY_OF_MONTH) && dailyQuesNum < mTotalQuestion)
     	{
-			i++;
-			editor.putInt("Qnumber", i);
-			editor.putInt("Qcategory", j);
-			editor.putInt("Qlevel", k);
-			editor.putInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), i);
+			dailyQuesNum++;
+			editor.putInt("Qnumber", dailyQuesNum);
+			editor.putInt("Qcategory", typeOfQuiz);
+			editor.putInt("Qlevel", level);
+			editor.putInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), dailyQuesNum);
 			editor.commit();
 			remoteViews.setTextViewText(R.id.widget_title, "New Question");
 			//Update notification bar
 			updateNotification();
     	}
-    	else if (i >= mTotalQuestion)
+    	else if (dailyQuesNum >= mTotalQuestion)
     	{
     		//All questions completed, now select any random question
     		if (myDailyPrefs.getInt("date", 32) != mCalendar.get(Calendar.DAY_OF_MONTH))
     		{
     			// The random fallback picks category 1–3, level 1–4 and question 1–9. Those files
     			// need at least that many questions, or getQuestion leaves entries null.
-    			j = myRandom.nextInt(3)+1;
-    			k = myRandom.nextInt(4)+1; 
-    			i = myRandom.nextInt(9)+1;
-    			editor.putInt("Qnumber", i);
-    			editor.putInt("Qcategory", j);
-    			editor.putInt("Qlevel", k);
+    			typeOfQuiz = myRandom.nextInt(3)+1;
+    			level = myRandom.nextInt(4)+1; 
+    			dailyQuesNum = myRandom.nextInt(9)+1;
+    			editor.putInt("Qnumber", dailyQuesNum);
+    			editor.putInt("Qcategory", typeOfQuiz);
+    			editor.putInt("Qlevel", level);
     			//Increment count of questions completed
     			editor.putInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), myDailyPrefs.getInt(Integer.toString(mCategory)+"_"+Integer.toString(mLevel), 1)+1);
     			remoteViews.setTextViewText(R.id.widget_title, "New Question");
@@ -99,9 +99,9 @@ public class MyAlarmService extends Service{
     		else 
     		{
     			// On the same day, show the stored pick again.
-    			i = myDailyPrefs.getInt("Qnumber", i);
-    			j = myDailyPrefs.getInt("Qcategory", j);
-    			k = myDailyPrefs.getInt("Qlevel", k);
+    			dailyQuesNum = myDailyPrefs.getInt("Qnumber", dailyQuesNum);
+    			typeOfQuiz = myDailyPrefs.getInt("Qcategory", typeOfQuiz);
+    			level = myDailyPrefs.getInt("Qlevel", level);
     		}
     	}
 		
@@ -111,7 +111,7 @@ public class MyAlarmService extends Service{
 		editor.commit();
 			
     	Question mQuestion = new Question(getBaseContext());
-    	String[] mQuestionData = mQuestion.getQuestion(i,j,k);
+    	String[] mQuestionData = mQuestion.getQuestion(dailyQuesNum,typeOfQuiz,level);
     	
     	// Drops everything from the last "[" onward before display.
     	int start = mQuestionData[1].lastIndexOf("[");
